@@ -1,8 +1,5 @@
 package de.zenrivo.stups.railml2b.translation;
 
-import com.google.common.collect.BiMap;
-import com.google.common.collect.HashBiMap;
-
 import de.be4.classicalb.core.parser.node.ACartesianProductExpression;
 import de.be4.classicalb.core.parser.node.AEmptySetExpression;
 import de.be4.classicalb.core.parser.node.AIntegerSetExpression;
@@ -81,7 +78,8 @@ public class RailMLTypes {
     }
 
 	private final Map<List<QName>, RailMLElementInfo> elementInfos = new HashMap<>();
-	private final BiMap<List<QName>, String> identifiers = HashBiMap.create();
+	// Equally typed elements may share an identifier, so several paths can map to the same one.
+	private final Map<List<QName>, String> identifiers = new HashMap<>();
 
 
 	private final Map<List<QName>, XSDElement> xsdElements;
@@ -139,11 +137,17 @@ public class RailMLTypes {
         String setIdentifier = names.get(names.size() - 1).getLocalPart();
         int i = 2;
         while (identifiers.containsValue(setIdentifier)
-                && !info.equals(elementInfos.get(identifiers.inverse().get(setIdentifier)))) {
+                && !info.equals(elementInfos.get(getElement(setIdentifier)))) {
             setIdentifier = generateNewIdentifier(setIdentifier, names, i);
             i++;
         }
-        identifiers.forcePut(names, setIdentifier);
+        identifiers.put(names, setIdentifier);
+    }
+
+    /** One of the paths with this identifier, or null if there is none. */
+    private List<QName> getElement(String id) {
+        return identifiers.entrySet().stream().filter(e -> e.getValue().equals(id))
+                .map(Map.Entry::getKey).findFirst().orElse(null);
     }
 
     /**
@@ -247,17 +251,17 @@ public class RailMLTypes {
 	}
 
 	public PExpression getBTypeExpression(String id) {
-		return getBTypeExpression(identifiers.inverse().get(id));
+		return getBTypeExpression(getElement(id));
 	}
 
 	public PExpression getBTypeExpression(List<QName> elem) {
 		List<PRecEntry> entries = new ArrayList<>();
 		RailMLElementInfo info = getElementInfo(elem);
 		for(String attributeName : info.allAttributeTypes.keySet()) {
-			entries.add(new ARecEntry(new TIdentifierLiteral(attributeName), info.allAttributeTypes.get(attributeName)));
+			entries.add(new ARecEntry(new TIdentifierLiteral(attributeName), info.allAttributeTypes.get(attributeName).clone()));
 		}
 		for(List<QName> child : info.allChildTypes.keySet()) {
-			entries.add(new ARecEntry(new TIdentifierLiteral(child.get(child.size()-1).getLocalPart()), info.allChildTypes.get(child)));
+			entries.add(new ARecEntry(new TIdentifierLiteral(child.get(child.size()-1).getLocalPart()), info.allChildTypes.get(child).clone()));
 		}
 		entries.sort(Comparator.comparing(e -> ((ARecEntry)e).getIdentifier().getText()));
 		// The result is POW(STRING * record), a relation from strings to element records.
@@ -267,7 +271,7 @@ public class RailMLTypes {
 	}
 
 	public PPredicate getBTypePredicate(String id) {
-		return getBTypePredicate(identifiers.inverse().get(id));
+		return getBTypePredicate(getElement(id));
 	}
 
 	public PPredicate getBTypePredicate(List<QName> elem) {

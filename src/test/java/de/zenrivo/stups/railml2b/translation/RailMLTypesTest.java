@@ -70,6 +70,10 @@ class RailMLTypesTest {
         assertEquals("t", shared.getIdentifier(path("a", "t")));
         assertEquals("t", shared.getIdentifier(path("b", "t")));
         assertEquals("t_2", shared.getIdentifier(path("t")));
+        RailMLTypes extended = new RailMLTypes(map(path("t"), element(false, "id", "x"), path("a", "t"),
+                element(false, "id"), path("b", "a", "t"), element(false, "id")));
+        assertEquals("t_a", extended.getIdentifier(path("a", "t")));
+        assertEquals("t_a", extended.getIdentifier(path("b", "a", "t")));
     }
 
     @Test
