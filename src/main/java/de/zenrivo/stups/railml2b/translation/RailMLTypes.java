@@ -166,7 +166,7 @@ public class RailMLTypes {
         throw new IllegalStateException("could not resolve type conflict for element: " + oldIdentifier + " " + i + " " + element);
     }
 
-	private PExpression getElementTypePredicate(List<QName> elem) {
+	private PExpression getElementTypeExpression(List<QName> elem) {
         List<PRecEntry> entries  = new ArrayList<>();
         XSDElement xsdElem = xsdElements.get(elem);
         if (xsdElem != null) {
@@ -245,7 +245,7 @@ public class RailMLTypes {
 		if(xsdElements.get(child).getAttributeTypes().containsKey("id")) {
 			childExpr = new APowSubsetExpression(new AStringSetExpression());
 		} else {
-			childExpr = getElementTypePredicate(child);
+			childExpr = getElementTypeExpression(child);
 		}
 		return childExpr;
 	}
